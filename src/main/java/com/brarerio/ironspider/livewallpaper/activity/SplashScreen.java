@@ -69,7 +69,7 @@ public class SplashScreen extends AppCompatActivity {
         findViewById(R.id.rlfour).startAnimation(rotate);
         findViewById(R.id.rlFive).startAnimation(rotate);
 
-        new JF(SplashScreen.this, new JF.MyMethods() {
+        new JsonFetcher(SplashScreen.this, new JsonFetcher.MyMethods() {
             @Override
             public void success(JSONObject jsonObject) {
 

@@ -93,7 +93,7 @@ public class AppTest {
     public void moreApps_serverDown_endsInFailure() throws Exception {
         Resources resources = app.getResources();
         String[] failure = new String[1];
-        new JF(new ContextWrapper(app) {
+        new JsonFetcher(new ContextWrapper(app) {
             @Override
             public Resources getResources() {
                 return new Resources(resources.getAssets(), null, null) {
@@ -103,7 +103,7 @@ public class AppTest {
                     }
                 };
             }
-        }, new JF.MyMethods() {
+        }, new JsonFetcher.MyMethods() {
             @Override
             public void success(JSONObject jsonObject) {
             }

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-public class JF extends AsyncTask<Void, Void, Object>
+public class JsonFetcher extends AsyncTask<Void, Void, Object>
 {
     public interface MyMethods
     {
@@ -23,7 +23,7 @@ public class JF extends AsyncTask<Void, Void, Object>
     private final String url;
     private final MyMethods myMethods;
 
-    public JF(Context context, MyMethods myMethods)
+    public JsonFetcher(Context context, MyMethods myMethods)
     {
         this.url = context.getString(R.string.more_apps_url);
         this.myMethods = myMethods;
