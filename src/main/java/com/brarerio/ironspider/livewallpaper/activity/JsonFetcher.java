@@ -17,7 +17,7 @@ public class JsonFetcher extends AsyncTask<Void, Void, Object>
     {
         void success(JSONObject jsonObject);
 
-        void failure(String throwable);
+        void failure(String message);
     }
 
     private final String url;

@@ -97,8 +97,8 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             @Override
-            public void failure(String throwable) {
-                Log.i("J_object","" + throwable);
+            public void failure(String message) {
+                Log.i("J_object","" + message);
             }
         }).execute();
 

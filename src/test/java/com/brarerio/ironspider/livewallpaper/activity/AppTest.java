@@ -109,8 +109,8 @@ public class AppTest {
             }
 
             @Override
-            public void failure(String throwable) {
-                failure[0] = throwable;
+            public void failure(String message) {
+                failure[0] = message;
             }
         }).execute();
         await(() -> failure[0] != null);
