@@ -37,8 +37,7 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         KenBurnsView mKenBurns = (KenBurnsView) findViewById(R.id.knbrs);
-        AccelerateDecelerateInterpolator sAccelerate =new AccelerateDecelerateInterpolator();
-        mKenBurns.setTransitionGenerator(new RandomTransitionGenerator(6000, sAccelerate));
+        mKenBurns.setTransitionGenerator(new RandomTransitionGenerator(6000, new AccelerateDecelerateInterpolator()));
         findViewById(R.id.tvStart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +72,7 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void success(JSONObject jsonObject) {
 
-                Log.i("J_object","" + jsonObject.toString());
+                Log.i("J_object", jsonObject.toString());
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     if(jsonArray.length()>0)
